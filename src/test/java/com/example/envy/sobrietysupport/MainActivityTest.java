@@ -1,0 +1,30 @@
+package com.example.envy.sobrietysupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.example.envy.sobrietysupport.Settings.Settings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void eachButtonStartsItsScreen() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        int[] buttons = {R.id.mood_button, R.id.achievements_button, R.id.stories_button,
+                R.id.settings_button, R.id.panic_button};
+        Class<?>[] screens = {Mood.class, Achievement.class, Stories.class, Settings.class, Panic.class};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+        }
+    }
+}
