@@ -49,6 +49,18 @@ public class WidgetTest {
     }
 
     @Test
+    public void milestoneOnTheFirstDayAndAfterTheLast() {
+        SettingsInput.saveSobrietyDate(0);
+        View widget = placeWidget();
+        assertEquals("0", text(widget, R.id.days_sober));
+        assertEquals("1 day", text(widget, R.id.mileStoneGoal));
+
+        SettingsInput.saveSobrietyDate(1826);
+        new Widget().onUpdate(app, manager, new int[]{widgetId});
+        assertEquals("All Achieved!", text(widget, R.id.mileStoneGoal));
+    }
+
+    @Test
     public void eachButtonOpensItsScreen() {
         View widget = placeWidget();
         int[] buttons = {R.id.mood_button, R.id.achievements_button, R.id.stories_button,
