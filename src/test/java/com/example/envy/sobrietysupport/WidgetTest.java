@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.example.envy.sobrietysupport.DataBase.DataManager;
-import com.example.envy.sobrietysupport.Settings.Settings;
 import com.example.envy.sobrietysupport.quotes.UpdateWidgetService;
 
 import org.junit.Test;
@@ -63,13 +62,10 @@ public class WidgetTest {
     @Test
     public void eachButtonOpensItsScreen() {
         View widget = placeWidget();
-        int[] buttons = {R.id.mood_button, R.id.achievements_button, R.id.stories_button,
-                R.id.settings_button, R.id.panic_button};
-        Class<?>[] screens = {Mood.class, Achievement.class, Stories.class, Settings.class, Panic.class};
-        for (int i = 0; i < buttons.length; i++) {
-            widget.findViewById(buttons[i]).performClick();
+        for (int i = 0; i < MainActivityTest.BUTTONS.length; i++) {
+            widget.findViewById(MainActivityTest.BUTTONS[i]).performClick();
             Intent started = shadowOf(app).getNextStartedActivity();
-            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            assertEquals(MainActivityTest.SCREENS[i].getName(), started.getComponent().getClassName());
         }
     }
 
