@@ -30,8 +30,9 @@ public class Achievement extends ActionBarActivity {
     private static int currentSoberDays; //contains the amount of days the patient has been sober
 
     /**
-     * Static, so the coin entries outlive a single activity instance; update() and resetCoins()
-     * only read indices 0 to 26.
+     * Static, so that the static update() and resetCoins() reach the coins of the screen shown;
+     * onCreate fills it anew and onDestroy empties it. update() and resetCoins() only read indices
+     * 0 to 26.
      */
     private static LinkedList<Achievement> listOfCoins = new LinkedList<Achievement>();
     private ImageView filepath;
@@ -47,6 +48,7 @@ public class Achievement extends ActionBarActivity {
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.lin1);
         //fill linked list
+        listOfCoins.clear();
         for(int i = 0; i < 27; i++) {
             listOfCoins.add(new Achievement());
             listOfCoins.get(i).id = i;
@@ -222,6 +224,13 @@ public class Achievement extends ActionBarActivity {
 
         // Runs last so that every coin already has its image view and threshold assigned.
         update();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // lets go of this screen's image views
+        listOfCoins.clear();
     }
 
     @Override

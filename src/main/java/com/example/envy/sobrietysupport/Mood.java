@@ -71,6 +71,7 @@ public class Mood extends ActionBarActivity implements SeekBar.OnSeekBarChangeLi
     {
         // get support group list
         supportGroup = dataManager.supportElements();
+        counselorAdded = false;
 
         // Only the first sponsor whose type equals "counselor" exactly is picked; the comparison
         // is case-sensitive and any later counselor gets a text.

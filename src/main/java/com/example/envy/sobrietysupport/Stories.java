@@ -94,6 +94,7 @@ public class Stories extends ActionBarActivity {
 				storiesList.add(br.readLine());
 				authorList.add(br.readLine());
 			}
+			br.close();
 
 		}
 		catch (IOException e)

@@ -213,15 +213,15 @@ public class Widget extends AppWidgetProvider {
             if (currentSoberDays == 0) {
                 views.setTextViewText(R.id.mileStoneGoal, "1 day");
             }
-            // milestone[26] is the last entry, 1825. Past it the loop sets "All Achieved!" on
+            // milestone[26] is the last entry, 1825. From it on the loop sets "All Achieved!" on
             // every pass and never breaks, so achievedMile and nextMile keep their starting values
             // of 0 and 1.
-            if (currentSoberDays <= milestone[26]) {
+            if (currentSoberDays < milestone[26]) {
                 achievedMile = milestone[i];
                 nextMile = milestone[i + 1];
-                // A day count equal to a milestone matches the earlier pair first; for example, 7
-                // days falls in [5,7] and shows 7 as the goal.
-                if (currentSoberDays >= achievedMile && currentSoberDays <= nextMile) {
+                // A day count equal to a milestone has reached it; for example, 7 days falls in
+                // [7,10) and shows 10 as the goal.
+                if (currentSoberDays >= achievedMile && currentSoberDays < nextMile) {
                     views.setTextViewText(R.id.mileStoneGoal, nextMile + " days");
                     break;
                 }

@@ -74,12 +74,18 @@ public class MoodTest {
     }
 
     @Test
-    public void withNoCounselorEveryoneIsTexted() {
+    public void withNoCounselorLeftEveryoneIsTexted() {
         DataManager dm = new DataManager(RuntimeEnvironment.getApplication());
         dm.insertSupport("Ann", "A", "111", "ann@example.com", "sponsor");
+        dm.insertSupport("Cal", "C", "222", "cal@example.com", "counselor");
         dm.insertSupport("Bob", "B", "333", "bob@example.com", "sponsor");
 
         Mood mood = Robolectric.setupActivity(Mood.class);
+        mood.findViewById(R.id.submit_button).performClick();
+        shadowOf(mood).getNextStartedActivity();
+        // the counselor leaves the group while the screen stays open
+        dm.deleteSponsor(dm.supportElements().get(1).getID());
+        SentTexts.sent.clear();
         mood.findViewById(R.id.submit_button).performClick();
 
         assertNull(shadowOf(mood).getNextStartedActivity());

@@ -137,15 +137,17 @@ public class DataManager {
 
     /**
      * Must be called before returnPatientData, returnTriggerData or any count method, because
-     * those use the db field directly.
+     * those use the db field directly. The field gets a handle of its own, which the methods that
+     * close their handle leave open.
      */
     public DataManager open(){
-        db = dbhelper.getWritableDatabase();
+        db = new DatabaseHelper(ctx).getWritableDatabase();
         return this;
     }
 
     public void close(){
         dbhelper.close();
+        if (db != null) db.close();
     }
 
     /**
@@ -264,7 +266,9 @@ public class DataManager {
     public int patientCount(){
         Cursor mCount = db.rawQuery("SELECT COUNT(*) FROM patients;", null);
         mCount.moveToFirst();
-        return mCount.getInt(0);
+        int count = mCount.getInt(0);
+        mCount.close();
+        return count;
     }
     /**
      * The handle returned by this call is not kept. The count itself runs on the db field set by
@@ -274,12 +278,16 @@ public class DataManager {
         dbhelper.getWritableDatabase();
         Cursor mCount = db.rawQuery("SELECT COUNT(*) FROM "+TABLE_SUPPORT_GROUP+";", null);
         mCount.moveToFirst();
-        return mCount.getInt(0);
+        int count = mCount.getInt(0);
+        mCount.close();
+        return count;
     }
     public int triggerCount(){
         Cursor mCount = db.rawQuery("SELECT COUNT(*) FROM trigger_times;", null);
         mCount.moveToFirst();
-        return mCount.getInt(0);
+        int count = mCount.getInt(0);
+        mCount.close();
+        return count;
     }
 
     /**

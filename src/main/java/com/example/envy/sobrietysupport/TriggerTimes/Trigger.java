@@ -60,8 +60,7 @@ public class Trigger extends Activity implements SeekBar.OnSeekBarChangeListener
         result3 = (TextView) findViewById(R.id.myStress);
 
         submit = (Button) findViewById(R.id.submit_button);
-        // Only ever set to true later in this class; submitData reads it to decide whether index 0
-        // gets an email.
+        // Set again by each submitData, which reads it to decide whether index 0 gets an email.
         counselorAdded = false;
         //retreve the appropriate values based on the position of the seekbar
         valueToStore1 = seekbar1.getProgress();
@@ -83,6 +82,7 @@ public class Trigger extends Activity implements SeekBar.OnSeekBarChangeListener
     public void submitData(View v){
         // The send order depends on this list; the loop below only reorders the copy held here.
         supportGroup = dataManager.supportElements();
+        counselorAdded = false;
         // Stops at the first member whose type is exactly "counselor"; any later counselors stay
         // in place and are texted.
         for(int i = 0; i <supportGroup.size(); i++) { //this looks for a counselor in the support group

@@ -3,6 +3,8 @@ package com.example.envy.sobrietysupport.DataBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,5 +58,15 @@ public class DataManagerTest {
         assertEquals(0, dm.triggerElements().get(0).getOn_off());
         dm.deleteTriggerRecords();
         assertEquals(0, dm.open().triggerCount());
+    }
+
+    @Test
+    public void theHandleFromOpenOutlivesMethodsThatCloseTheirOwn() {
+        Cursor patients = dm.open().returnPatientData();
+        dm.insertSupport("Ann", "A", "111", "ann@example.com", "sponsor");
+        assertEquals(1, dm.supportCount());
+        assertTrue(patients.moveToFirst());
+        assertEquals("01/01/2015", patients.getString(2));
+        patients.close();
     }
 }

@@ -1,6 +1,7 @@
 package com.example.envy.sobrietysupport.TriggerTimes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,5 +98,11 @@ public class TriggerTimesTest {
         assertEquals("cal@example.com", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals(message, email.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(Arrays.asList("111: " + message), SentTexts.sent);
+
+        // the counselor leaves the group while the screen stays open
+        dm.deleteSponsor(dm.supportElements().get(1).getID());
+        trigger.findViewById(R.id.submit_button).performClick();
+        assertNull(shadowOf(trigger).getNextStartedActivity());
+        assertEquals(Arrays.asList("111: " + message, "111: " + message), SentTexts.sent);
     }
 }
