@@ -37,7 +37,7 @@ public class Mood extends ActionBarActivity implements SeekBar.OnSeekBarChangeLi
     DataManager dataManager = new DataManager(this);
     ArrayList<Sponsor> supportGroup;
     ArrayList<Patient> patient;
-    Sponsor couneslor;
+    Sponsor counselor;
     boolean counselorAdded;
     int counselorIndex;
 
@@ -77,11 +77,11 @@ public class Mood extends ActionBarActivity implements SeekBar.OnSeekBarChangeLi
         // is case-sensitive and any later counselor gets a text.
         for (int i = 0; i < supportGroup.size(); i++)
         {
-            couneslor = supportGroup.get(i);
-            couneslor.getSupport_type();
+            counselor = supportGroup.get(i);
+            counselor.getSupport_type();
 
             // Throws if a stored support type is null.
-            if (couneslor.getSupport_type().equals("counselor"))
+            if (counselor.getSupport_type().equals("counselor"))
             {
                 counselorAdded = true;
                 counselorIndex = i;
@@ -95,7 +95,7 @@ public class Mood extends ActionBarActivity implements SeekBar.OnSeekBarChangeLi
             // Remove by index before re-adding so the counselor appears once; the list is fetched
             // again on each submit, so reordering it does not touch stored data.
             supportGroup.remove(counselorIndex);
-            supportGroup.add(0, couneslor);
+            supportGroup.add(0, counselor);
         }
 
         // get the patient name

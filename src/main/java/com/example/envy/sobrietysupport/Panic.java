@@ -25,7 +25,7 @@ public class Panic extends ActionBarActivity {
     DataManager dataManager = new DataManager(this);
     ArrayList<Sponsor> supportGroup;
     ArrayList<Patient> patient;
-    Sponsor couneslor;
+    Sponsor counselor;
     boolean counselorAdded;
     int counselorIndex;
 
@@ -95,10 +95,10 @@ public class Panic extends ActionBarActivity {
         // Same counselor search as in Mood: the first entry whose type equals "counselor".
         for (int i = 0; i < supportGroup.size(); i++)
         {
-            couneslor = supportGroup.get(i);
-            couneslor.getSupport_type();
+            counselor = supportGroup.get(i);
+            counselor.getSupport_type();
 
-            if (couneslor.getSupport_type().equals("counselor"))
+            if (counselor.getSupport_type().equals("counselor"))
             {
                 counselorAdded = true;
                 counselorIndex = i;
@@ -110,7 +110,7 @@ public class Panic extends ActionBarActivity {
         // move counselor to the front of the list so it can be skipped
         if (counselorAdded) {
             supportGroup.remove(counselorIndex);
-            supportGroup.add(0, couneslor);
+            supportGroup.add(0, counselor);
         }
 
         // get the patient name

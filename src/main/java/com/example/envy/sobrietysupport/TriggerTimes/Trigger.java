@@ -32,7 +32,7 @@ public class Trigger extends Activity implements SeekBar.OnSeekBarChangeListener
     int counselorIndex; //index of the counselor in the support group list, used to move it to the front
 
     //Object declarations
-    Sponsor couneslor; //Called from Sponsor Class
+    Sponsor counselor; //Called from Sponsor Class
     /**
      * Rebuilt from the database on each submit; the counselor, if any, is moved to index 0.
      */
@@ -86,9 +86,9 @@ public class Trigger extends Activity implements SeekBar.OnSeekBarChangeListener
         // Stops at the first member whose type is exactly "counselor"; any later counselors stay
         // in place and are texted.
         for(int i = 0; i <supportGroup.size(); i++) { //this looks for a counselor in the support group
-            couneslor = supportGroup.get(i); //Get support group member
-            couneslor.getSupport_type(); //uses support type to reassure it is a Counselor
-            if (couneslor.getSupport_type().equals("counselor")) // the counselor is emailed instead of texted
+            counselor = supportGroup.get(i); //Get support group member
+            counselor.getSupport_type(); //uses support type to reassure it is a Counselor
+            if (counselor.getSupport_type().equals("counselor")) // the counselor is emailed instead of texted
             {
                 counselorAdded = true;
                 counselorIndex = i; //stores the index of the counselor
@@ -101,7 +101,7 @@ public class Trigger extends Activity implements SeekBar.OnSeekBarChangeListener
             // Remove before insert, so the counselor appears once; for example, [A, C, B] becomes
             // [C, A, B].
             supportGroup.remove(counselorIndex); //removes the index of the counselor from its position
-            supportGroup.add(0,couneslor); //adds it back at beginning of array list
+            supportGroup.add(0,counselor); //adds it back at beginning of array list
         }
         patient = dataManager.patientElements(); //Calls array list from Patient class
         // Expects at least one patient row; only the first one is used for the name.
