@@ -78,7 +78,6 @@ public class Mood extends ActionBarActivity implements SeekBar.OnSeekBarChangeLi
         for (int i = 0; i < supportGroup.size(); i++)
         {
             counselor = supportGroup.get(i);
-            counselor.getSupport_type();
 
             // Throws if a stored support type is null.
             if (counselor.getSupport_type().equals("counselor"))

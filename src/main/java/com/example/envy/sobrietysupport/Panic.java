@@ -96,7 +96,6 @@ public class Panic extends ActionBarActivity {
         for (int i = 0; i < supportGroup.size(); i++)
         {
             counselor = supportGroup.get(i);
-            counselor.getSupport_type();
 
             if (counselor.getSupport_type().equals("counselor"))
             {

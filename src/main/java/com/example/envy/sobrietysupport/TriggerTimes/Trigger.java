@@ -87,7 +87,6 @@ public class Trigger extends Activity implements SeekBar.OnSeekBarChangeListener
         // in place and are texted.
         for(int i = 0; i <supportGroup.size(); i++) { //this looks for a counselor in the support group
             counselor = supportGroup.get(i); //Get support group member
-            counselor.getSupport_type(); //uses support type to reassure it is a Counselor
             if (counselor.getSupport_type().equals("counselor")) // the counselor is emailed instead of texted
             {
                 counselorAdded = true;
