@@ -120,9 +120,9 @@ public class Widget extends AppWidgetProvider {
     private static void updatePhoneOnClick(RemoteViews views, Context context)
     {
         // Create an Intent to launch Panic
-        Intent achievementsIntent = new Intent(context, Panic.class);
-        achievementsIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, achievementsIntent, 0);
+        Intent panicIntent = new Intent(context, Panic.class);
+        panicIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0, panicIntent, 0);
 
         // attach an on-click listener to the button
 
