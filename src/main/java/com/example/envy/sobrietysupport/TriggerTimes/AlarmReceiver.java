@@ -20,10 +20,10 @@ public class AlarmReceiver extends BroadcastReceiver
     {
         Intent i = new Intent();
         //Fully qualified name of the activity to start
-        String test = "com.example.envy.sobrietysupport.TriggerTimes.Trigger";
+        String activityName = "com.example.envy.sobrietysupport.TriggerTimes.Trigger";
         // Names the Trigger activity in this package, so this string must change if that class is
         // renamed or moved.
-        i.setClassName(context,test);
+        i.setClassName(context,activityName);
         // A receiver context is not an activity, so starting an activity from it needs a new task,
         // or startActivity throws.
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
