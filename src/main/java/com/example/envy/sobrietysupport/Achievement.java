@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.example.envy.sobrietysupport.DataBase.DataManager;
-import com.example.envy.sobrietysupport.DataBase.Patient;
 
 import java.util.LinkedList;
 
@@ -208,15 +207,9 @@ public class Achievement extends ActionBarActivity {
         DataManager dm = new DataManager(this);
         // Reads the first patient record only. An empty result makes get(0) throw, so this screen
         // needs a saved patient before it opens.
-        LocalDate startDate = fmt.parseLocalDate(((Patient) dm.patientElements().get(0)).getSobriety_date());
-        // Rebuilds a LocalDate from the same year, month and day, so startDate keeps the same
-        // calendar date.
-        startDate = new LocalDate(startDate.getYear(), startDate.getMonthOfYear(), startDate.getDayOfMonth());
+        LocalDate startDate = fmt.parseLocalDate(dm.patientElements().get(0).getSobriety_date());
 
-        LocalDate todayDate = new LocalDate();
-        // LocalDate.now() is static and gives today's date in the default time zone. The instance
-        // created on the line above is discarded.
-        todayDate = todayDate.now();
+        LocalDate todayDate = LocalDate.now();
 
         // Must be set before update() runs, because update() compares every threshold against this
         // value.
@@ -260,10 +253,7 @@ public class Achievement extends ActionBarActivity {
      * the start date is after today, the result is negative and no coin unlocks.
      */
     public static int numOfDays(LocalDate startDate, LocalDate today){
-        // The zero is overwritten on the next line; the method always returns Joda's count.
-        int soberDays = 0;
-        soberDays = Days.daysBetween(startDate, today).getDays();
-        return soberDays;
+        return Days.daysBetween(startDate, today).getDays();
     }
 
     /**

@@ -137,18 +137,14 @@ public class Widget extends AppWidgetProvider {
 
         DateTimeFormatter formatter = DateTimeFormat.forPattern("MM/dd/yyyy");
         // Dates are stored as MM/dd/yyyy; a differently formatted value throws here.
-        LocalDate date = formatter.parseLocalDate(patient.get(0).getSobriety_date());
+        LocalDate startDate = formatter.parseLocalDate(patient.get(0).getSobriety_date());
 
-        LocalDate startDate = new LocalDate(date.getYear(), date.getMonthOfYear(), date.getDayOfMonth());
-        LocalDate todayDate = new LocalDate();
-        todayDate = LocalDate.now();
+        LocalDate todayDate = LocalDate.now();
 
         // Example: a start date of 01/01/2015 and a current date of 01/11/2015 give 10 days; a
         // future start date gives a negative count.
         int daysSober = Days.daysBetween(startDate, todayDate).getDays();
 
-        // Overwritten on the next line, so only daysSober is shown.
-        views.setTextViewText(R.id.days_sober, String.valueOf(1));
         views.setTextViewText(R.id.days_sober, String.valueOf(daysSober));
     }
 
@@ -196,11 +192,9 @@ public class Widget extends AppWidgetProvider {
             patient = dm.patientElements();
         }
 
-        LocalDate date = formatter.parseLocalDate(patient.get(0).getSobriety_date());
+        LocalDate startDate = formatter.parseLocalDate(patient.get(0).getSobriety_date());
 
-        LocalDate startDate = new LocalDate(date.getYear(), date.getMonthOfYear(), date.getDayOfMonth());
-        LocalDate todayDate = new LocalDate();
-        todayDate = LocalDate.now();
+        LocalDate todayDate = LocalDate.now();
 
         int currentSoberDays = Days.daysBetween(startDate, todayDate).getDays();
 

@@ -85,8 +85,7 @@ public class TimeSelectorFragment extends DialogFragment implements TimePickerDi
         //Pads single digit hours with a leading zero
         else if(h > 0 && h < 10)
         {
-            String result = "0" + h;
-            sb.append(result);
+            sb.append("0" + h);
         }
         //Two digit hours are appended as they are
         else
@@ -104,8 +103,7 @@ public class TimeSelectorFragment extends DialogFragment implements TimePickerDi
         //Pads single digit minutes with a leading zero
         else if(m > 0 && m < 10)
         {
-            String result = "0" + m;
-            sb.append(result);
+            sb.append("0" + m);
         }
         //Two digit minutes are appended as they are
         else
