@@ -173,8 +173,6 @@ public class DataManager {
             try {
                 if (c.moveToFirst()) {
                     do {
-                        // Only the _id is parsed here. A non-numeric _id would throw an exception.
-                        Integer.parseInt(c.getString(0));
                         String on_off = c.getString(1);
                         // The match ignores case, so "true" or "True" also counts as on. Any other
                         // value, such as "FALSE", turns the setting off.
